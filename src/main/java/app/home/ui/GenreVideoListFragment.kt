@@ -111,7 +111,7 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
       VideoAdapter(mActivity,videos,anchorView, ulrHost).also { adap ->
         adap.setOnItemClickListener(object : OnItemClickListener<MiraVideoModel> {
           override fun onItemClick(item: MiraVideoModel) {
-            mActivity.showVideoDetail(item)
+            mActivity.openItem(item)
           }
         })
         adap.setOnFavoriteChangeListener(object : OnFavoriteChangeListener {
@@ -140,7 +140,7 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
       }
       6 -> {
         val temp = ViewModelProvider(this, mActivity.viewModelFactory).get(GenreDetailViewModel::class.java)
-        val input = (temp.pageInput as VideoPageModelInput)
+        val input = (temp.input as VideoPageModelInput)
         // Without a restored or assigned genre the id falls back to 0.
         input.setGenreId(genre?.id ?: 0L)
         temp
@@ -154,7 +154,7 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
     (getBaseVM() as MiraVideoVM<SelmenixMediaRepository>).videoEvent.observe(this, object : Observer<MiraVideoModel>{
       override fun onChanged(t: MiraVideoModel?) {
         // A null emission throws here.
-        mActivity.onVideoUpdated(t!!)
+        mActivity.notifyFavoriteChanged(t!!)
       }
     })
     (getBaseVM() as MiraVideoVM<SelmenixMediaRepository>).setLoadListener(object : HomeLoadListener<MiraVideoModel> {
@@ -170,7 +170,7 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
     })
     // Must run before createAdapter, which passes ulrHost to VideoAdapter. The cast throws if the
     // stored value is not a String.
-    ulrHost = mActivity.appPreferences.get("url_endpoint",String::class) as String
+    ulrHost = mActivity.sessionManager.get("url_endpoint",String::class) as String
   }
 
   override fun onDestroyView() {

@@ -19,16 +19,16 @@ import com.selmenix.data.model.MiraVideoModel
 import com.iptv.media.player1.R
 import com.iptv.media.player1.baselibs.view.SelmenixRecyclerView
 import com.iptv.media.player1.ui.main.SelmenixMainActivity
-import app.ViewIds
-import app.base.adapter.BaseRecyclerAdapter
-import app.base.adapter.OnItemClickListener
+import com.iptv.media.player1.ViewIds
+import com.iptv.media.player1.core.adapter.BaseRecyclerAdapter
+import com.iptv.media.player1.core.adapter.OnItemClickListener
 import app.base.fragment.BaseFragment
 import app.base.listener.HomeLoadListener
-import app.base.util.NetworkUtils
-import app.callback.OnFavoriteChangeListener
+import com.iptv.media.player1.core.util.network.ConnectionChecker
+import com.iptv.media.player1.listener.OnFavoriteChangeListener
 import app.home.adapter.GenreAdapter
-import app.home.adapter.SeriesAdapter
-import app.home.adapter.VideoAdapter
+import com.iptv.media.player1.ui.adapter.SeriesAdapter
+import com.iptv.media.player1.ui.adapter.VideoAdapter
 import app.viewmodel.HomeViewModel
 import common.log.Logger
 
@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment() {
 		}
 		rootView.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).setColorSchemeColors(ContextCompat.getColor(context, R.color.colorAccent))
 		rootView.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).isEnabled = true
-		ulrHost =  context.getSessionManager().getValue("url_endpoint", String::class) as String
+		ulrHost =  context.getSessionManager().get("url_endpoint", String::class) as String
 		val margin = context.resources.getDimensionPixelOffset(R.dimen.small_margin)
 		// Two margins flank the row and one sits between items, and dividing by 2.5 leaves half an
 		// item showing so the row reads as scrollable. For example, a 1080 px screen with a 16 px
@@ -102,7 +102,7 @@ class HomeFragment : BaseFragment() {
 				// When the load reports no connection while the device does have network, the list
 				// is published as a cached result with status 204, so processHome renders it like
 				// any other result.
-				if (!connected && NetworkUtils.isConnected(context)) {
+				if (!connected && ConnectionChecker.isConnected(context)) {
 					val result = AppResult<SelmenixHomeModel>(204, "read from cache" )
 					result.datas = list
 					viewModel.getResultLiveData().value = result
@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment() {
 			setLoading(false)
 			this.bindHome(null)
 		}else{
-			viewModel.getCategory()?.setConnected(NetworkUtils.isConnected(context!!))
+			viewModel.getCategory()?.setConnected(ConnectionChecker.isConnected(context!!))
 			viewModel.fetch(mIpCheck = check, mCache = showProgress, mRequestKey = getRequestKey())
 		}
 	}

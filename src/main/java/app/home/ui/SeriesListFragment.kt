@@ -63,7 +63,7 @@ class SeriesListFragment : BaseListFragment<SelmenixSeriesModel,SelmenixMediaRep
       SeriesAdapter(mActivity,videos, urlHost = ulrHost).also { adap ->
         adap.setOnItemClickListener(object : OnItemClickListener<SelmenixSeriesModel> {
           override fun onItemClick(item: SelmenixSeriesModel) {
-            mActivity.showSeriesDetail(item)
+            mActivity.openItem(item)
           }
         })
       }
@@ -86,7 +86,7 @@ class SeriesListFragment : BaseListFragment<SelmenixSeriesModel,SelmenixMediaRep
       }
     })
     // The cast throws if the stored value is not a String.
-    ulrHost = mActivity.appPreferences.get("url_endpoint",String::class) as String
+    ulrHost = mActivity.sessionManager.get("url_endpoint",String::class) as String
   }
 
   override fun onDestroyView() {

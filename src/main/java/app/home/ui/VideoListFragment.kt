@@ -13,11 +13,11 @@ import com.selmenix.data.repository.database.DatabaseRepository
 import com.iptv.media.player1.R
 import com.iptv.media.player1.ViewIds
 import com.iptv.media.player1.baselibs.view.SelmenixRecyclerView
-import com.iptv.media.player1.common.adapter.BaseRecyclerAdapter
-import com.iptv.media.player1.common.adapter.OnItemClickListener
-import com.iptv.media.player1.common.callback.HomeLoadListener
+import com.iptv.media.player1.core.adapter.BaseRecyclerAdapter
+import com.iptv.media.player1.core.adapter.OnItemClickListener
+import com.iptv.media.player1.core.callback.HomeLoadListener
 import com.iptv.media.player1.common.dialog.DialogFactory
-import com.iptv.media.player1.home.adapter.VideoAdapter
+import com.iptv.media.player1.ui.adapter.VideoAdapter
 import com.iptv.media.player1.home.base.list.BaseListFragment
 import com.iptv.media.player1.listener.OnFavoriteChangeListener
 import com.iptv.media.player1.vm.M3UInput
@@ -52,22 +52,22 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
     override fun createEmptyModel(id: Int): MiraVideoModel {
         return MiraVideoModel(id).apply {
             // Empty slots are flagged as native ad entries rather than real videos.
-            isNativeAds = true
+            nativeAds = true
         }
     }
 
-    override fun onActivityCreated(savedInstance: Bundle) {
+    override fun onActivityCreated(savedInstance: Bundle?) {
         super.onActivityCreated(savedInstance)
         // The key must match the one written in onSaveInstanceState; nothing is stored under it
         // when iptvPackage was null.
-        iptvPackage = savedInstance.getParcelable("model")
+        iptvPackage = (savedInstance ?: arguments)?.getParcelable("model")
     }
 
     override fun createAdapter(list: ArrayList<MiraVideoModel>): BaseRecyclerAdapter<MiraVideoModel> {
         return VideoAdapter(mainActivity, list, rootView, ulrHost).apply {
             setOnItemClickListener(object : OnItemClickListener<MiraVideoModel> {
                 override fun onItemClick(model: MiraVideoModel) {
-                    mainActivity.openVideo(model)
+                    mainActivity.openItem(model)
                 }
             })
             setOnFavoriteChangeListener(object : OnFavoriteChangeListener {
@@ -82,25 +82,25 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
     override fun getEmptyMessageRes() = R.string.title_no_video
 
     override fun observeViewModel() {
-        viewModel = ViewModelProvider(this, mainActivity.viewModelFactory())
+        viewModel = ViewModelProvider(this, mainActivity.getViewModelFactory())
             .get(MiraM3uVM::class.java)
         (viewModel.input as M3UInput).apply {
             // Without a package the playlist id falls back to 0.
             playlistId = iptvPackage?.id ?: 0L
         }
 
-        (viewModel as MiraVideoVM<DatabaseRepository>).videoLiveData.observe(this, Observer<MiraVideoModel> { m ->
-            mainActivity.showVideo(m)
+        (viewModel as MiraVideoVM<DatabaseRepository>).videoEvent.observe(this, Observer<MiraVideoModel> { m ->
+            mainActivity.notifyFavoriteChanged(m)
         })
 
-        (viewModel as MiraVideoVM<DatabaseRepository>).loadVideos(object : HomeLoadListener<MiraVideoModel> {
-            override fun onLoaded(
+        (viewModel as MiraVideoVM<DatabaseRepository>).setLoadListener(object : HomeLoadListener<MiraVideoModel> {
+            override fun onDataLoaded(
                 list: ArrayList<MiraVideoModel>,
                 loadMore: Int,
                 err: Boolean,
                 favorite: Boolean
             ) {
-                (viewModel as MiraVideoVM<DatabaseRepository>).setVideos(list)
+                (viewModel as MiraVideoVM<DatabaseRepository>).updateVideos(list)
                 loadItems(list, favorite)
             }
         })
@@ -126,7 +126,7 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
 
         // createAdapter passes ulrHost to the adapter, so it must be assigned before any adapter
         // is built; reading this lateinit earlier throws UninitializedPropertyAccessException.
-        ulrHost = mainActivity.getDataStore().get("url_endpoint", String::class)
+        ulrHost = mainActivity.getSessionManager().get("url_endpoint", String::class)
     }
 
     override fun onLoadingChanged(endOfData: Boolean, favorite: Boolean) {
@@ -154,7 +154,7 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
         // No dialog opens until filter options have arrived.
         filterOptions?.apply {
             val builder = DialogFactory.create(
-                mainActivity.getContext(),
+                mainActivity,
                 R.string.title_filter,
                 R.string.title_cancel
             )
@@ -172,8 +172,8 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
             // A local copy lets the null check hold for the rest of the block.
             val adapter = adapter
             if (adapter != null) {
-                val pos = (viewModel as MiraVideoVM<DatabaseRepository>).updateFavoriteState(
-                    getSourceId(),
+                val pos = (viewModel as MiraVideoVM<DatabaseRepository>).updateFavoriteInList(
+                    dataList,
                     model.id,
                     model.isFavorite
                 )

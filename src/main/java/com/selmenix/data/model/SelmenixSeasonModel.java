@@ -1,0 +1,7 @@
+package com.selmenix.data.model;
+
+public class SelmenixSeasonModel extends BaseModel {
+    public SelmenixSeasonModel(int id) {
+        super(id);
+    }
+}
