@@ -1,5 +1,6 @@
 package app
 
+import com.afollestad.materialdialogs.list.getRecyclerView
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -45,4 +46,31 @@ fun screen(activity: SelmenixMainActivity) = texts(activity.findViewById(android
 fun swipe(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
     val listener = layout.javaClass.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
     (listener as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
+
+/** The names the latest list dialog shows; picks the one at index when given. */
+fun dialogPick(index: Int = -1): List<String> {
+    val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.afollestad.materialdialogs.MaterialDialog
+    val list = dialog.getRecyclerView()
+    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1000, 4000)
+    val names = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+    if (index >= 0) list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    idle()
+    return names
+}
+
+/** Taps the first view showing the text, or its list row. */
+fun tap(root: View, text: String) {
+    val target = find(root) { it is TextView && it.text.toString() == text }!!
+    generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    idle()
+}
+
+fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view
+    else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), match) } }
+
+fun <T> current(activity: SelmenixMainActivity): T {
+    @Suppress("UNCHECKED_CAST")
+    return activity.supportFragmentManager.findFragmentById(android.R.id.content) as T
 }

@@ -77,13 +77,13 @@ class HomeFragment : BaseFragment() {
 	private fun observeViewModel(){
 		viewModel = ViewModelProvider(this, context.getViewModelFactory()).get(HomeViewModel::class.java)
 		viewModel.attach(getGenreCategory())
-		viewModel.getResponseLiveData().observe(this, Observer { state ->
+		viewModel.getResponseLiveData().observe(viewLifecycleOwner, Observer { state ->
 			handleResponseState(state)
 		})
-		viewModel.getResultLiveData().observe(this, Observer { result ->
+		viewModel.getResultLiveData().observe(viewLifecycleOwner, Observer { result ->
 			processHome(result)
 		})
-		viewModel.getFavoriteLiveData().observe(this, Observer { model ->
+		viewModel.getFavoriteLiveData().observe(viewLifecycleOwner, Observer { model ->
 			getMainActivity().notifyFavoriteChanged(model)
 		})
 		viewModel.setLoadListener(object : HomeLoadListener<SelmenixHomeModel>{
