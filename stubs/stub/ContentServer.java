@@ -29,7 +29,8 @@ import java.util.stream.Collectors;
  * genre i % genres, featured unless i % 4 == 3, and the newest movies come last in the catalogue;
  * series s has seasons s * 10 + k, season n has episodes n * 10 + e. Lists page by offset and
  * limit and filter by q (a part of the name); answers are AppResult JSON.
- * Start it from the project root with: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.ContentServer -Dexec.args=8080
+ * Start it from the project root with: mvn -q test-compile exec:java -Dexec.classpathScope=test
+ * -Dexec.mainClass=stub.ContentServer -Dstub.port=8080
  */
 public final class ContentServer {
     private static final Pattern PART = Pattern.compile("name=\"([^\"]+)\".*?\r\n\r\n(.*?)\r\n--", Pattern.DOTALL);
@@ -49,7 +50,7 @@ public final class ContentServer {
     }
 
     public static void main(String[] args) throws IOException {
-        System.out.println("content stand-in at " + start(Integer.parseInt(args[0])).endpoint());
+        System.out.println("content stand-in at " + start(Integer.getInteger("stub.port", 8080)).endpoint());
     }
 
     /** The address to store as url_endpoint. */

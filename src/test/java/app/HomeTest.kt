@@ -4,7 +4,6 @@ import android.view.View
 import com.iptv.media.player1.R
 import com.iptv.media.player1.ViewIds
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +28,14 @@ class HomeTest {
         swipe(activity.findViewById(ViewIds.refreshLayout))
         waitFor { activity.findViewById<View>(ViewIds.fragmentProgressBar).visibility == View.GONE }
         assertEquals(shown, screen(activity))
+    }
+
+    @Test
+    fun startWithoutSessionAsksForABundle() {
+        val activity = launch(null).get()
+        println("screen: ${screen(activity)}")
+        assertEquals(listOf(activity.getString(R.string.info_add_bundle)), screen(activity))
+        assertEquals(false, activity.optionsMenu.findItem(R.id.action_filter).isVisible)
     }
 
     @Test

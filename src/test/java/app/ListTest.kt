@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.home.ui.GenreVideoListFragment
 import app.home.ui.SeriesListFragment
 import com.iptv.media.player1.R
 import com.iptv.media.player1.ViewIds
@@ -38,24 +37,18 @@ class ListTest {
         idle()
     }
 
-    private fun names(): List<String?> {
-        waitFor { current<GenreVideoListFragment>(activity).dataList != null }
-        return current<GenreVideoListFragment>(activity).dataList!!.map { if (it.nativeAds) "ad" else it.name }
-    }
-
     @Test
     fun featuredListPagesOnWhenScrolledToItsEnd() {
         seeMore(R.string.title_featured_movie)
-        val first = names()
-        assertEquals(listOf("Red Harbor", "Silent Peak", "Paper Moon", "Blue Orchard"), first.take(4))
-        assertEquals(25, first.size)
-        assertEquals("ad", first.last())
+        waitFor { names(activity).size == 25 }
+        assertEquals(listOf("Red Harbor", "Silent Peak", "Paper Moon", "Blue Orchard"), names(activity).take(4))
+        assertEquals("ad", names(activity).last())
         val list = activity.findViewById<RecyclerView>(ViewIds.recyclerView)
         list.scrollToPosition(24)
         list.measure(0, 0)
         list.layout(0, 0, 320, 470)
-        waitFor { names().size > 25 }
-        assertEquals(listOf("Sharp Edge", "Lucky Day", "Distant Bell", "Burning Sky", "Frozen Lake", "Little Wolf", "ad"), names().drop(25))
+        waitFor { names(activity).size > 25 }
+        assertEquals(listOf("Sharp Edge", "Lucky Day", "Distant Bell", "Burning Sky", "Frozen Lake", "Little Wolf", "ad"), names(activity).drop(25))
     }
 
     @Test
@@ -64,21 +57,21 @@ class ListTest {
         waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null }
         assertEquals(13, dialogPick().size)
         dialogPick(1)
-        assertEquals(listOf("Silent Peak", "Bright Stone", "Empty Street", "ad"), names())
+        assertNames(activity, listOf("Silent Peak", "Bright Stone", "Empty Street", "ad"))
     }
 
     @Test
     fun favouriteFromHomeIsListedAndKept() {
         shadowOf(activity).clickMenuItem(R.id.action_favorites)
         idle()
-        assertEquals(listOf<String>(), names())
+        assertNames(activity, listOf())
         assertEquals(listOf(activity.getString(R.string.title_no_fav_data)), screen(activity))
         activity.onBackPressed()
         waitFor { screen(activity).contains("Red Harbor") }
         find(activity.findViewById(ViewIds.layoutContent)) { it.id == R.id.btnFavorite }!!.performClick()
         shadowOf(activity).clickMenuItem(R.id.action_favorites)
         idle()
-        assertEquals(listOf("Red Harbor", "ad"), names())
+        assertNames(activity, listOf("Red Harbor", "ad"))
 
         val again = launch(server.endpoint()).get()
         waitFor { screen(again).contains("Red Harbor") }
@@ -88,10 +81,8 @@ class ListTest {
     @Test
     fun seriesLeadThroughSeasonsAndEpisodesToAPlayingEpisode() {
         seeMore(R.string.title_trending_series)
-        val series = current<SeriesListFragment>(activity)
-        waitFor { series.dataList != null }
-        assertEquals(16, series.dataList!!.size)
-        tap(series.requireView(), "The Crew")
+        waitFor { names(activity).size == 16 }
+        tap(current<SeriesListFragment>(activity).requireView(), "The Crew")
         waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null }
         assertEquals(listOf("Season 1", "Season 2", "Season 3"), dialogPick(1))
         waitFor { dialogPick().firstOrNull() == "Episode 1" }

@@ -74,3 +74,13 @@ fun <T> current(activity: SelmenixMainActivity): T {
     @Suppress("UNCHECKED_CAST")
     return activity.supportFragmentManager.findFragmentById(android.R.id.content) as T
 }
+
+/** The names the open list screen holds, "ad" for an ad slot. */
+fun names(activity: SelmenixMainActivity): List<String?> =
+    current<com.iptv.media.player1.ui.base.fragment.BaseListFragment<*, *>>(activity).dataList.orEmpty()
+        .map { (it as com.selmenix.data.model.BaseModel).run { if (nativeAds) "ad" else name } }
+
+fun assertNames(activity: SelmenixMainActivity, expected: List<String>) {
+    runCatching { waitFor { names(activity) == expected } }
+    org.junit.Assert.assertEquals(expected, names(activity))
+}
