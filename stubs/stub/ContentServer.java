@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,21 +74,24 @@ public final class ContentServer {
         while (part.find()) in.put(part.group(1), part.group(2));
         String endpoint = exchange.getRequestURI().getPath().substring("/api/".length());
         List<Map<String, Object>> movies = movies();
+        List<Map<String, Object>> featured = filter(movies, m -> ((long) m.get("id") - 1) % 4 != 3);
+        List<Map<String, Object>> newest = new ArrayList<>(movies);
+        Collections.reverse(newest);
         Object datas;
         switch (endpoint) {
             case "getIpTvHome":
                 Map<String, Object> home = new LinkedHashMap<>();
-                home.put("featuredMovies", page(filter(movies, this::featured), in));
-                home.put("newestMovies", page(newest(movies), in));
+                home.put("featuredMovies", page(featured, in));
+                home.put("newestMovies", page(newest, in));
                 home.put("series", page(named("series"), in));
                 home.put("genres", page(named("genres"), in));
                 datas = List.of(home);
                 break;
             case "getFeaturedMovies":
-                datas = page(filter(movies, this::featured), in);
+                datas = page(featured, in);
                 break;
             case "getRecentMovies":
-                datas = page(newest(movies), in);
+                datas = page(newest, in);
                 break;
             case "getMovies":
                 String genre = in.get("genre_id");
@@ -109,7 +113,7 @@ public final class ContentServer {
                 break;
             case "resolveUrl":
                 String link = in.getOrDefault("link_play", "").isEmpty() ? in.get("link_download") : in.get("link_play");
-                datas = List.of(Map.of("link", "http://127.0.0.1:" + server.getAddress().getPort() + "/media/" + link + "?lan=" + in.get("lan")));
+                datas = List.of(Map.of("link", endpoint().replace("/api/", "/media/") + link + "?lan=" + in.get("lan")));
                 break;
             case "updateMovieView":
                 views.put(Long.parseLong(in.get("id")), Long.parseLong(in.get("views")));
@@ -125,7 +129,6 @@ public final class ContentServer {
         result.put("msg", "ok");
         result.put("datas", datas);
         byte[] body = new Gson().toJson(result).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -165,16 +168,6 @@ public final class ContentServer {
         video.put("lan", "en");
         video.put("linkPlay", "video/" + video.get("id") + "/play.m3u8");
         video.put("linkDownload", "video/" + video.get("id") + "/file.mp4");
-    }
-
-    private boolean featured(Map<String, Object> movie) {
-        return ((long) movie.get("id") - 1) % 4 != 3;
-    }
-
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> movies) {
-        List<Map<String, Object>> newest = new ArrayList<>(movies);
-        java.util.Collections.reverse(newest);
-        return newest;
     }
 
     private List<Map<String, Object>> children(long parent, String countKey, String prefix) {

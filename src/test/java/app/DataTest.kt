@@ -31,6 +31,7 @@ class DataTest {
         assertEquals(listOf("A"), db.packageDao().getAll().map { it.name })
         Thread { db.clearAllTables() }.apply { start() }.join()
         assertEquals(0, db.packageDao().getAll().size)
+        db.close()
     }
 
     @Test

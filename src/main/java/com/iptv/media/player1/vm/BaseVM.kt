@@ -24,7 +24,6 @@ abstract class BaseVM<T, R>(val repository: R) : ViewModel() {
     open fun load(check: Boolean, showProgress: Boolean, page: Int) {
         fetch(page * PAGE_SIZE, PAGE_SIZE) { datas ->
             loadedPage = page
-            category?.setCached(datas == null)
             loadListener?.onDataLoaded(datas ?: ArrayList(resultData.pages[page].orEmpty()), page, datas == null, false)
         }
     }
