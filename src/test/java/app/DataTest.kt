@@ -41,7 +41,8 @@ class DataTest {
         db.openHelper.writableDatabase.execSQL("INSERT INTO selmenix_m3u_movies (name, uri, group_title, duration, bundle_id) VALUES " +
             "('Match', 'http://tv/match', 'Live', 0, 2), ('Recap', 'http://tv/recap', 'Replay', 0, 2), ('Cartoon', 'http://tv/cartoon', 'Kids', 0, 1)")
         db.close()
-        val activity = launch(null).get()
+        val controller = launch(null)
+        var activity = controller.get()
         shadowOf(activity).clickMenuItem(R.id.action_playlists)
         waitFor { ShadowDialog.getLatestDialog() != null }
         assertEquals(listOf("Home", "Sport"), dialogPick(1))
@@ -55,6 +56,9 @@ class DataTest {
         dialogPick(0)
         assertNames(activity, listOf("Match", "Recap", "ad"))
 
+        activity = controller.recreate().get()
+        shadowOf(activity).clickMenuItem(R.id.action_filter)
+        assertEquals(listOf(activity.getString(R.string.title_all_videos), "Live", "Replay"), dialogPick())
         tap(current<VideoListFragment>(activity).requireView(), "Match")
         assertEquals("http://tv/match", shadowOf(activity).nextStartedActivity.dataString)
     }

@@ -1,6 +1,5 @@
 package app
 
-import android.view.View
 import com.iptv.media.player1.R
 import com.iptv.media.player1.ViewIds
 import org.junit.Assert.assertEquals
@@ -26,7 +25,6 @@ class HomeTest {
 
         server.stop()
         swipe(activity.findViewById(ViewIds.refreshLayout))
-        waitFor { activity.findViewById<View>(ViewIds.fragmentProgressBar).visibility == View.GONE }
         assertEquals(shown, screen(activity))
     }
 
@@ -45,5 +43,11 @@ class HomeTest {
         val activity = launch(server.endpoint()).get()
         waitFor { screen(activity).isNotEmpty() }
         assertEquals(listOf(activity.getString(R.string.title_no_data)), screen(activity))
+
+        val again = ContentServer.start(java.net.URI(server.endpoint()).port)
+        swipe(activity.findViewById(ViewIds.refreshLayout))
+        again.stop()
+        assertEquals(activity.getString(R.string.title_featured_movie), screen(activity).first())
+        assertEquals(false, screen(activity).contains(activity.getString(R.string.title_no_data)))
     }
 }

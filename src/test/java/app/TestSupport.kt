@@ -42,10 +42,12 @@ fun texts(view: View): List<String> = when {
 
 fun screen(activity: SelmenixMainActivity) = texts(activity.findViewById(android.R.id.content))
 
-/** What a user's swipe on a SwipeRefreshLayout sets off. */
+/** What a user's swipe on a SwipeRefreshLayout sets off: the spinner shows until the load ends. */
 fun swipe(layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
     val listener = layout.javaClass.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
+    layout.isRefreshing = true
     (listener as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    waitFor { !layout.isRefreshing }
 }
 
 /** The names the latest list dialog shows; picks the one at index when given. */

@@ -151,7 +151,7 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
       else -> null
     }
     vm?.let { setBaseVM(it) }
-    (getBaseVM() as MiraVideoVM<SelmenixMediaRepository>).videoEvent.observe(this, object : Observer<MiraVideoModel>{
+    (getBaseVM() as MiraVideoVM<SelmenixMediaRepository>).videoEvent.observe(viewLifecycleOwner, object : Observer<MiraVideoModel>{
       override fun onChanged(t: MiraVideoModel?) {
         // A null emission throws here.
         mActivity.notifyFavoriteChanged(t!!)

@@ -311,9 +311,11 @@ class HomeFragment : BaseFragment() {
 			// state 0: request in progress
 			0->{
 				// While the swipe spinner is showing, the progress bar stays hidden so that only
-				// one indicator appears.
+				// one indicator appears. The empty state is hidden either way.
 				if(!rootView.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).isRefreshing)
 					setLoading(true)
+				else
+					rootView.findViewById<LinearLayout>(ViewIds.layoutEmptyState).visibility = View.GONE
 			}
 			else->{
 				setLoading(false)

@@ -89,7 +89,7 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
             playlistId = iptvPackage?.id ?: 0L
         }
 
-        (viewModel as MiraVideoVM<DatabaseRepository>).videoEvent.observe(this, Observer<MiraVideoModel> { m ->
+        (viewModel as MiraVideoVM<DatabaseRepository>).videoEvent.observe(viewLifecycleOwner, Observer<MiraVideoModel> { m ->
             mainActivity.notifyFavoriteChanged(m)
         })
 
@@ -105,9 +105,10 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
             }
         })
 
-        (viewModel as MiraM3uVM).filterLiveData.observe(this, Observer<ArrayList<String>> { filterOptions ->
+        (viewModel as MiraM3uVM).filterLiveData.observe(viewLifecycleOwner, Observer<ArrayList<String>> { filterOptions ->
             val size = filterOptions?.size ?: 0
-            this.filterOptions = filterOptions;
+            // A copy, so that a redelivered list does not get a second "all videos" entry.
+            this.filterOptions = filterOptions?.let { ArrayList(it) };
             // The "all videos" entry is inserted only when real options exist, so it always sits
             // at index 0, which FilterSelectionHandler treats as clearing the category.
             if (size > 0) {
