@@ -67,14 +67,14 @@ class DataTest {
     fun apiSendsQueryValuesAndMultipartParts() {
         val server = ContentServer.start(0)
         val api = SelmenixApiClient.create { server.endpoint() }
-        assertEquals(listOf("Paper Moon"), api.getListMovies(0, 24, "moon").execute().datas.map { it.name })
-        assertEquals(listOf(25L, 26L), api.getListMovies(24, 2).execute().datas.map { it.id })
-        assertEquals(listOf("Silent Peak", "Bright Stone", "Empty Street"), api.getListMoviesOfGenre(0, 24, 2).execute().datas.map { it.name })
+        assertEquals(listOf("Paper Moon"), api.getListMovies(0, 24, "moon").execute().body()!!.datas.map { it.name })
+        assertEquals(listOf(25L, 26L), api.getListMovies(24, 2).execute().body()!!.datas.map { it.id })
+        assertEquals(listOf("Silent Peak", "Bright Stone", "Empty Street"), api.getListMoviesOfGenre(0, 24, 2).execute().body()!!.datas.map { it.name })
 
         fun part(value: String) = RequestBody.create(MediaType.get("text/plain"), value)
         api.updateMovieView(part("7"), part("3")).execute()
         assertEquals(3L, server.views(7))
-        val link = api.resolveUrl(part("fr"), part(""), part("video/7/file.mp4")).execute().firstModel().link
+        val link = api.resolveUrl(part("fr"), part(""), part("video/7/file.mp4")).execute().body()!!.firstModel().link
         assertEquals(server.endpoint().replace("/api/", "/media/video/7/file.mp4?lan=fr"), link)
         server.stop()
     }

@@ -11,6 +11,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
+import retrofit2.Call;
+
 /** Runs the server's calls off the main thread and hands each answer back on it: null when it failed. */
 public class SelmenixMediaRepository {
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool();
@@ -21,8 +23,8 @@ public class SelmenixMediaRepository {
         this.api = api;
     }
 
-    public <T> void call(g.a.f_2<AppResult<T>> call, Consumer<AppResult<T>> done) {
-        async(call::execute, done);
+    public <T> void call(Call<AppResult<T>> call, Consumer<AppResult<T>> done) {
+        async(() -> call.execute().body(), done);
     }
 
     public static <T> void async(Callable<T> work, Consumer<T> done) {
