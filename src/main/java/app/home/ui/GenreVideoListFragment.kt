@@ -24,7 +24,6 @@ import com.iptv.media.player1.vm.FeaturedViewModel
 import com.iptv.media.player1.vm.GenreDetailViewModel
 import com.iptv.media.player1.vm.MiraVideoVM
 import com.iptv.media.player1.vm.NewReleaseViewModel
-import com.iptv.media.player1.vm.VideoPageModelInput
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -36,7 +35,7 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
 
   private var viewCache: HashMap<Int, View?>? = null
   private var genre: SelmenixGenreModel? = null
-  private lateinit var ulrHost: String
+  private lateinit var urlHost: String
 
   override fun setupRecyclerView() {
     val margin = mActivity.resources.getDimensionPixelOffset(R.dimen.small_margin)
@@ -67,7 +66,7 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
     return returnedView
   }
 
-  override fun createModel(query: Int): MiraVideoModel = MiraVideoModel(query).also {
+  override fun createModel(id: Int): MiraVideoModel = MiraVideoModel(id).also {
     it.nativeAds = true
   }
 
@@ -108,7 +107,7 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
   }
 
   override fun createAdapter(videos: ArrayList<MiraVideoModel>): BaseRecyclerAdapter<MiraVideoModel> =
-      VideoAdapter(mActivity,videos,anchorView, ulrHost).also { adap ->
+      VideoAdapter(mActivity,videos,anchorView, urlHost).also { adap ->
         adap.setOnItemClickListener(object : OnItemClickListener<MiraVideoModel> {
           override fun onItemClick(item: MiraVideoModel) {
             mActivity.openItem(item)
@@ -140,9 +139,8 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
       }
       6 -> {
         val temp = ViewModelProvider(this, mActivity.viewModelFactory).get(GenreDetailViewModel::class.java)
-        val input = (temp.input as VideoPageModelInput)
         // Without a restored or assigned genre the id falls back to 0.
-        input.setGenreId(genre?.id ?: 0L)
+        temp.input.setGenreId(genre?.id ?: 0L)
         temp
       }
       7 -> {
@@ -164,13 +162,12 @@ class GenreVideoListFragment : BaseListFragment<MiraVideoModel,SelmenixMediaRepo
         if(!isFromCache && ConnectionChecker.isConnected(mActivity)){
           val cacheResult = AppResult<MiraVideoModel>(204,"read from cache")
           cacheResult.datas = datas
-          (getBaseVM() as MiraVideoVM<SelmenixMediaRepository>).resultData.h(cacheResult)
+          (getBaseVM() as MiraVideoVM<SelmenixMediaRepository>).resultData.saveCache(cacheResult)
         }
       }
     })
-    // Must run before createAdapter, which passes ulrHost to VideoAdapter. The cast throws if the
-    // stored value is not a String.
-    ulrHost = mActivity.sessionManager.get("url_endpoint",String::class) as String
+    // Must run before createAdapter, which passes urlHost to VideoAdapter.
+    urlHost = mActivity.sessionManager.get("url_endpoint",String::class)
   }
 
   override fun onDestroyView() {

@@ -35,7 +35,7 @@ import common.log.Logger
 class HomeFragment : BaseFragment() {
 	private lateinit var viewModel: HomeViewModel
 	private lateinit var context:SelmenixMainActivity
-	private lateinit var ulrHost:String
+	private lateinit var urlHost:String
 	private var homeModel: SelmenixHomeModel? = null
 	private var itemWidth: Int = 0
 	
@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment() {
 		}
 		rootView.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).setColorSchemeColors(ContextCompat.getColor(context, R.color.colorAccent))
 		rootView.findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).isEnabled = true
-		ulrHost =  context.getSessionManager().get("url_endpoint", String::class) as String
+		urlHost = context.getSessionManager().get("url_endpoint", String::class)
 		val margin = context.resources.getDimensionPixelOffset(R.dimen.small_margin)
 		// Two margins flank the row and one sits between items, and dividing by 2.5 leaves half an
 		// item showing so the row reads as scrollable. For example, a 1080 px screen with a 16 px
@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment() {
 			rootView.findViewById<NestedScrollView>(ViewIds.scrollView).visibility =  View.GONE
 			setLoading(true)
 		}
-		val valid = context!!.getSessionManager().isValid()
+		val valid = context.getSessionManager().isValid()
 		val online = getGenreCategory()?.isOnline() ?: false
 		// With neither a valid session nor an online category, nothing is fetched. bindHome(null)
 		// then shows the empty state, with a message chosen by session validity.
@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment() {
 			setLoading(false)
 			this.bindHome(null)
 		}else{
-			viewModel.getCategory()?.setConnected(ConnectionChecker.isConnected(context!!))
+			viewModel.getCategory()?.setConnected(ConnectionChecker.isConnected(context))
 			viewModel.fetch(mIpCheck = check, mCache = showProgress, mRequestKey = getRequestKey())
 		}
 	}
@@ -186,20 +186,17 @@ class HomeFragment : BaseFragment() {
 		val view = LayoutInflater.from(context).inflate(R.layout.item_home_horizontal_list, rootView.findViewById(ViewIds.layoutContent), false)
 		view.findViewById<AppCompatTextView>(ViewIds.tvTitle).setText(titleRes)
 		view.findViewById<SelmenixRecyclerView>(ViewIds.horizontalRecyclerView).initHorizontal()
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		val mRecycler = LinearLayout.LayoutParams(-1, -2)
-		rootView.findViewById<LinearLayout>(ViewIds.layoutContent).addView(view, mRecycler)
+		rootView.findViewById<LinearLayout>(ViewIds.layoutContent).addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
 		// "see more" only appears for sections with more than 12 items
 		view.findViewById<AppCompatTextView>(ViewIds.btnSeeMore).visibility = if(size> 12) View.VISIBLE else View.GONE
 		view.findViewById<AppCompatTextView>(ViewIds.btnSeeMore).setOnClickListener{
 			context.openCategory(titleRes, viewAll)
 		}
-		val mAdapter = onCreateAdapter(list!!)
-		view.findViewById<SelmenixRecyclerView>(ViewIds.horizontalRecyclerView).adapter = mAdapter
+		view.findViewById<SelmenixRecyclerView>(ViewIds.horizontalRecyclerView).adapter = onCreateAdapter(list!!)
 		return view.findViewById<SelmenixRecyclerView>(ViewIds.horizontalRecyclerView)
 	}
 
-	private fun bindHome(mModel: SelmenixHomeModel?){
+	private fun bindHome(model: SelmenixHomeModel?){
 		// Adapters are detached and all section views removed before rebuilding. Without this,
 		// every refresh would append duplicate sections.
 		clearRecyclers()
@@ -208,20 +205,20 @@ class HomeFragment : BaseFragment() {
 		// The previous model is destroyed before it is replaced, and onDestroy releases the last
 		// one.
 		this.homeModel?.onDestroy()
-		this.homeModel = mModel;
-		if(mModel!=null) {
+		this.homeModel = model
+		if(model!=null) {
 			// Sections are appended to the content layout in call order, so this order is their
 			// order on screen.
-			featuredRecycler = bindHomeSection(titleRes = R.string.title_featured_movie, viewAll = 5, list = mModel.featuredMovies){
+			featuredRecycler = bindHomeSection(titleRes = R.string.title_featured_movie, viewAll = 5, list = model.featuredMovies){
 				featuredAdapter = createVideoAdapter(it)
 				featuredAdapter
 			}
-			newReleaseRecycler = bindHomeSection(titleRes = R.string.title_new_release, viewAll = 4, list = mModel.newestMovies){
+			newReleaseRecycler = bindHomeSection(titleRes = R.string.title_new_release, viewAll = 4, list = model.newestMovies){
 				newReleaseAdapter = createVideoAdapter(it)
 				newReleaseAdapter
 			}
-			seriesRecycler = bindHomeSection(titleRes = R.string.title_trending_series, viewAll = 9, list = mModel.series){
-				seriesAdapter = SeriesAdapter(context, it, null, ulrHost, itemWidth)
+			seriesRecycler = bindHomeSection(titleRes = R.string.title_trending_series, viewAll = 9, list = model.series){
+				seriesAdapter = SeriesAdapter(context, it, null, urlHost, itemWidth)
 				seriesAdapter!!.setOnItemClickListener(object : OnItemClickListener<SelmenixSeriesModel> {
 					override fun onItemClick(item: SelmenixSeriesModel) {
 						context.openItem(item)
@@ -229,7 +226,7 @@ class HomeFragment : BaseFragment() {
 				})
 				seriesAdapter
 			}
-			genreRecycler = bindHomeSection(titleRes = R.string.title_categories, viewAll = 3, list = mModel.genres){
+			genreRecycler = bindHomeSection(titleRes = R.string.title_categories, viewAll = 3, list = model.genres){
 				genreAdapter = GenreAdapter(context, it, itemWidth)
 				genreAdapter!!.setOnItemClickListener(object :OnItemClickListener<SelmenixGenreModel> {
 					override fun onItemClick(item: SelmenixGenreModel) {
@@ -257,7 +254,7 @@ class HomeFragment : BaseFragment() {
 	}
 
 	private fun createVideoAdapter(list: ArrayList<MiraVideoModel>): VideoAdapter{
-		val adapter = VideoAdapter(context, list, null, ulrHost, itemWidth)
+		val adapter = VideoAdapter(context, list, null, urlHost, itemWidth)
 		adapter.setOnItemClickListener(videoClickListener)
 		adapter.setOnFavoriteChangeListener(videoItemListener)
 		return adapter

@@ -20,13 +20,13 @@ import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * Grid list of series that opens the series detail screen on tap. ulrHost must be set by
+ * Grid list of series that opens the series detail screen on tap. urlHost must be set by
  * initViewModel before createAdapter runs, or the lateinit read throws.
  */
 class SeriesListFragment : BaseListFragment<SelmenixSeriesModel,SelmenixMediaRepository>() {
 
   private var viewCache: HashMap<Int, View?>? = null
-  private lateinit var ulrHost: String
+  private lateinit var urlHost: String
 
   override fun setupRecyclerView() {
     val margin = mActivity.resources.getDimensionPixelOffset(R.dimen.small_margin)
@@ -55,12 +55,12 @@ class SeriesListFragment : BaseListFragment<SelmenixSeriesModel,SelmenixMediaRep
     return returnedView
   }
 
-  override fun createModel(query: Int): SelmenixSeriesModel = SelmenixSeriesModel(query).also {
+  override fun createModel(id: Int): SelmenixSeriesModel = SelmenixSeriesModel(id).also {
     it.nativeAds = true
   }
 
   override fun createAdapter(videos: ArrayList<SelmenixSeriesModel>): BaseRecyclerAdapter<SelmenixSeriesModel> =
-      SeriesAdapter(mActivity,videos, urlHost = ulrHost).also { adap ->
+      SeriesAdapter(mActivity,videos, urlHost = urlHost).also { adap ->
         adap.setOnItemClickListener(object : OnItemClickListener<SelmenixSeriesModel> {
           override fun onItemClick(item: SelmenixSeriesModel) {
             mActivity.openItem(item)
@@ -81,12 +81,11 @@ class SeriesListFragment : BaseListFragment<SelmenixSeriesModel,SelmenixMediaRep
         if(!isFromCache && ConnectionChecker.isConnected(mActivity)){
           val cacheResult = AppResult<SelmenixSeriesModel>(204,"read from cache")
           cacheResult.datas = datas
-          (getBaseVM() as SeriesViewModel).resultData.h(cacheResult)
+          (getBaseVM() as SeriesViewModel).resultData.saveCache(cacheResult)
         }
       }
     })
-    // The cast throws if the stored value is not a String.
-    ulrHost = mActivity.sessionManager.get("url_endpoint",String::class) as String
+    urlHost = mActivity.sessionManager.get("url_endpoint",String::class)
   }
 
   override fun onDestroyView() {

@@ -26,20 +26,20 @@ import com.iptv.media.player1.vm.MiraVideoVM
 
 class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>() {
 
-    private lateinit var ulrHost: String
+    private lateinit var urlHost: String
     private var iptvPackage: SelmenixIPTVPackageModel? = null
     private var filterOptions: ArrayList<String>? = null
 
 
     override fun setupRecyclerView() {
         val padding = mainActivity.resources.getDimensionPixelOffset(R.dimen.small_margin)
-        val loadMore =
+        val verticalPadding =
             mainActivity.resources.getDimensionPixelOffset(R.dimen.dialog_margin)
         val divider = ContextCompat.getDrawable(mainActivity, R.drawable.alpha_divider_large_verti)
 
         val recyclerView: SelmenixRecyclerView = requireView().findViewById(ViewIds.recyclerView)
         recyclerView.addDivider(3, divider)
-        recyclerView.setPadding(padding, loadMore, padding, loadMore)
+        recyclerView.setPadding(padding, verticalPadding, padding, verticalPadding)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -64,7 +64,7 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
     }
 
     override fun createAdapter(list: ArrayList<MiraVideoModel>): BaseRecyclerAdapter<MiraVideoModel> {
-        return VideoAdapter(mainActivity, list, rootView, ulrHost).apply {
+        return VideoAdapter(mainActivity, list, rootView, urlHost).apply {
             setOnItemClickListener(object : OnItemClickListener<MiraVideoModel> {
                 override fun onItemClick(model: MiraVideoModel) {
                     mainActivity.openItem(model)
@@ -96,19 +96,19 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
         (viewModel as MiraVideoVM<DatabaseRepository>).setLoadListener(object : HomeLoadListener<MiraVideoModel> {
             override fun onDataLoaded(
                 list: ArrayList<MiraVideoModel>,
-                loadMore: Int,
-                err: Boolean,
-                favorite: Boolean
+                page: Int,
+                isFromCache: Boolean,
+                emptySearchResult: Boolean
             ) {
                 (viewModel as MiraVideoVM<DatabaseRepository>).updateVideos(list)
-                loadItems(list, favorite)
+                loadItems(list, emptySearchResult)
             }
         })
 
         (viewModel as MiraM3uVM).filterLiveData.observe(viewLifecycleOwner, Observer<ArrayList<String>> { filterOptions ->
             val size = filterOptions?.size ?: 0
             // A copy, so that a redelivered list does not get a second "all videos" entry.
-            this.filterOptions = filterOptions?.let { ArrayList(it) };
+            this.filterOptions = filterOptions?.let { ArrayList(it) }
             // The "all videos" entry is inserted only when real options exist, so it always sits
             // at index 0, which FilterSelectionHandler treats as clearing the category.
             if (size > 0) {
@@ -125,9 +125,9 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
         })
 
 
-        // createAdapter passes ulrHost to the adapter, so it must be assigned before any adapter
+        // createAdapter passes urlHost to the adapter, so it must be assigned before any adapter
         // is built; reading this lateinit earlier throws UninitializedPropertyAccessException.
-        ulrHost = mainActivity.getSessionManager().get("url_endpoint", String::class)
+        urlHost = mainActivity.getSessionManager().get("url_endpoint", String::class)
     }
 
     override fun onLoadingChanged(endOfData: Boolean, favorite: Boolean) {
@@ -200,7 +200,7 @@ class VideoListFragment : BaseListFragment<MiraVideoModel, DatabaseRepository>()
             // Index 0 is the "all videos" entry, which clears the category filter
             (fragment.viewModel.input as M3UInput).setCategory(if (index > 0) options.get(index) else null)
             fragment.isRefreshing = false
-            fragment.reloadItems();
+            fragment.reloadItems()
         }
     }
 

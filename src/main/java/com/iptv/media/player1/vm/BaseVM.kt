@@ -35,7 +35,7 @@ abstract class BaseVM<T, R>(val repository: R) : ViewModel() {
     inner class ResultData {
         val pages = HashMap<Int, ArrayList<T>>()
 
-        fun h(result: AppResult<T>) {
+        fun saveCache(result: AppResult<T>) {
             pages[loadedPage] = result.datas ?: ArrayList()
         }
     }

@@ -21,7 +21,7 @@ abstract class BaseListFragment<T, R> : com.iptv.media.player1.ui.base.fragment.
     /** Asked for each page; favorite tells whether this is the favourites list. */
     abstract fun onLoadingChanged(endOfData: Boolean, favorite: Boolean)
 
-    override fun createModel(query: Int) = createEmptyModel(query)
+    override fun createModel(id: Int) = createEmptyModel(id)
 
     override fun getEmptyTitleRes() = getEmptyMessageRes()
 
@@ -31,7 +31,7 @@ abstract class BaseListFragment<T, R> : com.iptv.media.player1.ui.base.fragment.
 
     fun superOnLoadingChanged(endOfData: Boolean, favorite: Boolean) = startLoading()
 
-    fun loadItems(list: ArrayList<T>, favorite: Boolean) = postData(list, favorite)
+    fun loadItems(list: ArrayList<T>, emptySearchResult: Boolean) = postData(list, emptySearchResult)
 
     fun notifyItem(position: Int) = updateItem(position)
 

@@ -32,7 +32,7 @@ abstract class BaseListFragment<T, R> : BaseFragment() {
 
     abstract fun setupRecyclerView()
 
-    abstract fun createModel(query: Int): T
+    abstract fun createModel(id: Int): T
 
     abstract fun createAdapter(videos: ArrayList<T>): BaseRecyclerAdapter<T>
 
